@@ -18,8 +18,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for okhttputils (not served by any registry here): only the calls this app makes,
- * on okhttp 3, with the callbacks delivered on the main thread.
+ * Stand-in for okhttputils, which no registry serves: the calls this app makes, on okhttp 3,
+ * with callbacks on the main thread.
  */
 public class OkHttpUtils {
 

@@ -12,11 +12,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's server (Config.BASEURL) and the geocoding API (Config.GAOAPIURL), on 127.0.0.1:
- * stores saved tours by id, records checks and anomalies against them, makes an address from coordinates.
+ * stores saved tours by id, records checks and anomalies on them, makes an address from coordinates.
  */
 public class StandInServer {
 
-    /** tour id to its saved fields, with the last check or anomaly recorded over them */
+    /** tour id to its saved fields, with the last check or anomaly over them */
     public final Map<String, Map<String, String>> tours = new ConcurrentHashMap<>();
     public final String url;
 

@@ -139,6 +139,7 @@ public class EnforceNewAddActivity extends BaseActivity implements View.OnClickL
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.showLongToast("检查通过失败！");
                                 }
                             }
                         });
@@ -224,6 +225,7 @@ public class EnforceNewAddActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showLongToast("保存信息出错！");
                                 progressDialog.dismiss();
                             }
                         }

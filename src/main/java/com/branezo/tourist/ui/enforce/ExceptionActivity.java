@@ -55,11 +55,15 @@ public class ExceptionActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        JSONObject resultJson = JSONObject.parseObject(response);
-                        ToastUtils.showLongToast(resultJson.getString("msg"));
-                        if ("success".equals(resultJson.getString("status"))) {
-                            setResult(RESULT_OK);
-                            finish();
+                        try {
+                            JSONObject resultJson = JSONObject.parseObject(response);
+                            ToastUtils.showLongToast(resultJson.getString("msg"));
+                            if ("success".equals(resultJson.getString("status"))) {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.showLongToast("填报异常失败！");
                         }
                     }
                 });
