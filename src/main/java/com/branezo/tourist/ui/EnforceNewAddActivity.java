@@ -67,17 +67,17 @@ public class EnforceNewAddActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         managerId = ((MyApplication) getApplication()).getManagerId();
-        mTvTianBao = (TextView) findViewById(R.id.ac_enforce_newadd_tv_tianbao);
-        mTvSure = (TextView) findViewById(R.id.ac_enforce_newadd_tv_sure);
+        mTvTianBao = findViewById(R.id.ac_enforce_newadd_tv_tianbao);
+        mTvSure = findViewById(R.id.ac_enforce_newadd_tv_sure);
         mTvTianBao.setOnClickListener(this);
         mTvSure.setOnClickListener(this);
-        mEtTuan = (EditText) findViewById(R.id.et_tuan);
-        mEtXianLu = (EditText) findViewById(R.id.et_xianlu);
-        mEtDay = (EditText) findViewById(R.id.et_day);
-        mEtPeople = (EditText) findViewById(R.id.et_people);
-        mEtLvxins = (EditText) findViewById(R.id.et_lxs);
-        mEtDao = (EditText) findViewById(R.id.et_daoyou);
-        mEtDaoId = (EditText) findViewById(R.id.et_daoid);
+        mEtTuan = findViewById(R.id.et_tuan);
+        mEtXianLu = findViewById(R.id.et_xianlu);
+        mEtDay = findViewById(R.id.et_day);
+        mEtPeople = findViewById(R.id.et_people);
+        mEtLvxins = findViewById(R.id.et_lxs);
+        mEtDao = findViewById(R.id.et_daoyou);
+        mEtDaoId = findViewById(R.id.et_daoid);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ExceptionActivity extends BaseActivity {
         setContentView(R.layout.activity_exception);
         findViewById(R.id.header_back).setOnClickListener(v -> exit());
         ((TextView) findViewById(R.id.header_title)).setText("填报异常");
-        mEtException = (EditText) findViewById(R.id.et_exception);
+        mEtException = findViewById(R.id.et_exception);
         findViewById(R.id.tv_submit).setOnClickListener(this::submit);
     }
 
