@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -48,7 +49,7 @@ public class EnforceNewAddActivityTest {
         server.tours.clear();
         app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
-        app.getSharedPreferences("user", 0).edit().putString("managerId", "7").commit();
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("managerId", "7").commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(EnforceNewAddActivity.class.getName(), launch.getComponent().getClassName());
         form = Robolectric.buildActivity(EnforceNewAddActivity.class, launch).setup().get();
