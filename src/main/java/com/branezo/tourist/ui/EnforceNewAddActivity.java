@@ -96,8 +96,7 @@ public class EnforceNewAddActivity extends BaseActivity implements View.OnClickL
      * 获取当前位置后提交检查通过
      */
     private void checkOk(final String tourId) {
-        GaoDeLocation gaoDeLocation = new GaoDeLocation();
-        gaoDeLocation.init(this, new GaoDeLocation.OnGetCurrentLocationLisner() {
+        new GaoDeLocation().init(this, new GaoDeLocation.OnGetCurrentLocationLisner() {
             @Override
             public void onResult(String str, double lat, double lon) {
                 //执法人员检查确定url
