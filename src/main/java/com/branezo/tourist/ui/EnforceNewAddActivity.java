@@ -98,14 +98,14 @@ public class EnforceNewAddActivity extends BaseActivity implements View.OnClickL
     private void checkOk(final String tourId) {
         new GaoDeLocation().init(this, new GaoDeLocation.OnGetCurrentLocationLisner() {
             @Override
-            public void onResult(String str, double lat, double lon) {
+            public void onResult(String address, double lat, double lon) {
                 //执法人员检查确定url
                 OkHttpUtils.post()
                         .url(Constant.NEWTOURTO)
                         .addParams("managerId", managerId)
                         .addParams("id", tourId)
                         .addParams("state", "1")
-                        .addParams("address", str)
+                        .addParams("address", address)
                         .build()
                         .execute(new StringCallback() {
 

@@ -17,7 +17,7 @@ import okhttp3.Call;
 public class GaoDeLocation {
 
     public interface OnGetCurrentLocationLisner {
-        void onResult(String str, double lat, double lon);
+        void onResult(String address, double lat, double lon);
 
         void onError();
     }
